@@ -1,0 +1,18 @@
+// Stand-in for the bank gateway framework that hosts the plug-in: plain, only what the plug-in calls.
+package kd.ebg.aqap.business.payment.atomic;
+
+import kd.ebg.aqap.business.payment.bank.BankPayRequest;
+import kd.ebg.aqap.business.payment.bank.EBBankPayResponse;
+import kd.ebg.aqap.common.model.PaymentInfo;
+import kd.ebg.egf.common.framework.bank.api.IBankService;
+
+/** Picks, before a payment is sent, the class that will send it. */
+public interface IPretreat extends IBankService {
+    void appendData(PaymentInfo paymentInfo);
+
+    BusiImplInfo getBusiImplInfo(PaymentInfo paymentInfo);
+
+    EBBankPayResponse doBiz(BankPayRequest request);
+
+    boolean match(PaymentInfo paymentInfo);
+}
