@@ -28,10 +28,6 @@ public class DetailInfo {
         this.accNo = accNo;
     }
 
-    public String getAccName() {
-        return accName;
-    }
-
     public void setAccName(String accName) {
         this.accName = accName;
     }
@@ -106,10 +102,6 @@ public class DetailInfo {
 
     public void setCurrency(String currency) {
         this.currency = currency;
-    }
-
-    public String getJsonMap() {
-        return jsonMap;
     }
 
     public void setJsonMap(String jsonMap) {

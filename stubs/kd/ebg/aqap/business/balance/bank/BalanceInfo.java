@@ -45,10 +45,6 @@ public class BalanceInfo {
         this.availableBalance = availableBalance;
     }
 
-    public LocalDateTime getBalanceDateTime() {
-        return balanceDateTime;
-    }
-
     public void setBalanceDateTime(LocalDateTime balanceDateTime) {
         this.balanceDateTime = balanceDateTime;
     }

@@ -7,8 +7,4 @@ public class MultiLangEnumBridge {
     public MultiLangEnumBridge(String description, String resourceId, String module) {
         this.description = description;
     }
-
-    public String getDescription() {
-        return description;
-    }
 }

@@ -32,10 +32,6 @@ public class BankLoginConfig {
         return key;
     }
 
-    public MultiLangEnumBridge getName() {
-        return name;
-    }
-
     public String getDefaultValue() {
         return defaultValue;
     }

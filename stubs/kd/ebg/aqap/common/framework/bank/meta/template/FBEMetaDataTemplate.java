@@ -99,10 +99,6 @@ public abstract class FBEMetaDataTemplate {
         this.protocolReadonly = protocolReadonly;
     }
 
-    public String getBankName() {
-        return bankName;
-    }
-
     public void setBankName(String bankName) {
         this.bankName = bankName;
     }

@@ -1,11 +1,22 @@
 package kd.ebg.aqap.banks.mandiri.b2b.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.math.BigDecimal;
 
 import org.junit.jupiter.api.Test;
 
+import example.HostExample;
+import kd.ebg.aqap.banks.mandiri.b2b.BankFixture;
 import kd.ebg.aqap.common.model.PaymentInfo;
+import kd.ebg.egf.common.cache.CosmicCache;
+import kd.ebg.egf.common.context.RequestContextUtils;
+import mandiri.api.MandiriApiServer;
 
 class MandiriUtilTest {
 
@@ -35,5 +46,52 @@ class MandiriUtilTest {
         assertEquals("SG", MandiriUtil.getOrThrow("SGP", "m").geteChart2());
         assertEquals("no such country", assertThrows(RuntimeException.class, () -> MandiriUtil.getOrThrow("Atlantis", "no such country")).getMessage());
         assertEquals("empty", assertThrows(RuntimeException.class, () -> MandiriUtil.getOrThrow("", "empty")).getMessage());
+    }
+
+    private static final String TOKEN_KEY = MandiriUtil.PREFIX + HostExample.CLIENT_ID;
+
+    private static MandiriResponse balanceCall() {
+        return MandiriUtil.execute("{\"accountNo\":\"" + BankFixture.openAccount("1.00") + "\"}",
+                RequestContextUtils.getBankParameterValue("balance_url"), false, "2001100");
+    }
+
+    @Test
+    void theTokenIsAskedForOnceThenTakenFromTheCache() throws Exception {
+        BankFixture.connect();
+        assertTrue(balanceCall().isSuccess());
+        String token = CosmicCache.get(TOKEN_KEY);
+        assertNotNull(token);
+        assertTrue(balanceCall().isSuccess());
+        assertEquals(token, CosmicCache.get(TOKEN_KEY));
+    }
+
+    @Test
+    void aRefusedTokenIsDroppedSoTheNextCallGetsANewOne() throws Exception {
+        BankFixture.connect();
+        assertTrue(balanceCall().isSuccess());
+        String token = CosmicCache.get(TOKEN_KEY);
+        MandiriApiServer otherBank = BankFixture.newBank();
+        RequestContextUtils.getRequestContext().getBankParameters().put("exchangePort", String.valueOf(otherBank.start(0)));
+        try {
+            otherBank.openAccount("1150000009999", "PT Other", "IDR", BigDecimal.ONE);
+            String body = "{\"accountNo\":\"1150000009999\"}";
+            MandiriResponse refused = MandiriUtil.execute(body, RequestContextUtils.getBankParameterValue("balance_url"), false, "2001100");
+            assertEquals("401_4011100", refused.getResponseCode());
+            assertFalse(CosmicCache.contains(TOKEN_KEY));
+            assertTrue(MandiriUtil.execute(body, RequestContextUtils.getBankParameterValue("balance_url"), false, "2001100").isSuccess());
+            assertNotEquals(token, CosmicCache.get(TOKEN_KEY));
+        } finally {
+            otherBank.stop();
+            MandiriUtil.removeAccessToken();
+        }
+    }
+
+    @Test
+    void aNonJsonErrorBodyGivesInvalidData() throws Exception {
+        BankFixture.connect();
+        MandiriResponse response = MandiriUtil.execute("{}", "/openapi/no-such-service", false, "2001100");
+        assertFalse(response.isSuccess());
+        assertEquals("404_InvalidData", response.getResponseCode());
+        assertEquals("404_InvalidData", response.getOriMessage().getString("responseCode"));
     }
 }
