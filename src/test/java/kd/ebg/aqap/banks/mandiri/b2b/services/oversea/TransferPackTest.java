@@ -6,30 +6,20 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.function.Function;
 
 import org.junit.jupiter.api.Test;
 
+import example.HostExample;
 import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.common.model.PaymentInfo;
 
 class TransferPackTest {
 
     private static PaymentInfo payment(String useCN, String feeType, String explanation, String country, boolean individual) {
-        PaymentInfo paymentInfo = new PaymentInfo();
-        paymentInfo.setBankDetailSeqID("1000000000000001");
-        paymentInfo.setAccNo("1150000000001");
-        paymentInfo.setAmount(new BigDecimal("1E+3"));
-        paymentInfo.setPayCurrency("IDR");
-        paymentInfo.setIncomeAccNo("0090000000002");
-        paymentInfo.setIncomeAccName("PT Payee");
-        paymentInfo.setIncomeBankName("Bank Payee");
-        paymentInfo.setIncomeSwiftCode("PAYEIDJA");
-        paymentInfo.setUseCN(useCN);
-        paymentInfo.setPayerFeeType(feeType);
+        PaymentInfo paymentInfo = HostExample.payment(useCN, false, "1150000000001", "0090000000002", "1E+3", feeType);
         paymentInfo.setExplanation(explanation);
         paymentInfo.setIncomeCountry(country);
         paymentInfo.set2Individual(individual);
