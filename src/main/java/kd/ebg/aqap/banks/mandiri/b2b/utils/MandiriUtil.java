@@ -225,12 +225,16 @@ public class MandiriUtil {
                 }
                 try {
                     JSONObject oriResponse = JSON.parseObject(response);
+                    if (oriResponse == null) {
+                        // An empty body parses to null; it is handled as a non-JSON body below.
+                        throw new JSONException("empty response body");
+                    }
                     mandiriResponse.setOriMessage(oriResponse);
                     mandiriResponse.setResponseCode(statusCode + "_" + mandiriResponse.getOriMessage().getString("responseCode"));
                     mandiriResponse.setResponseMessage(mandiriResponse.getOriMessage().getString("responseMessage"));
                 } catch (JSONException e) {
-                    // For a non-JSON error body, the code becomes e.g. "502_InvalidData" and the
-                    // message keeps at most the first 50 characters of the raw text.
+                    // For a non-JSON or empty error body, the code becomes e.g. "502_InvalidData" and
+                    // the message keeps at most the first 50 characters of the raw text.
                     mandiriResponse.setResponseCode(statusCode + "_InvalidData");
                     mandiriResponse.setResponseMessage(response.substring(0, Math.min(50, response.length())));
 

@@ -8,8 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.jupiter.api.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import example.HostExample;
 import kd.ebg.aqap.banks.mandiri.b2b.BankFixture;
@@ -93,5 +97,20 @@ class MandiriUtilTest {
         assertFalse(response.isSuccess());
         assertEquals("404_InvalidData", response.getResponseCode());
         assertEquals("404_InvalidData", response.getOriMessage().getString("responseCode"));
+
+        HttpServer emptyBank = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        emptyBank.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        emptyBank.start();
+        RequestContextUtils.getRequestContext().getBankParameters().put("exchangePort", String.valueOf(emptyBank.getAddress().getPort()));
+        try {
+            MandiriResponse empty = MandiriUtil.execute("{}", RequestContextUtils.getBankParameterValue("balance_url"), false, "2001100");
+            assertEquals("401_InvalidData", empty.getResponseCode());
+            assertEquals("", empty.getResponseMessage());
+        } finally {
+            emptyBank.stop(0);
+        }
     }
 }
