@@ -153,7 +153,7 @@ public class MandiriUtil {
         // sig was computed from this same timestamp and token in prepare, so the three header
         // values must stay together.
         Map<String, String> header = new HashMap<>(4);
-        String partner = (RequestContextUtils.getBankParameterValue("partner_id"));
+        String partner = RequestContextUtils.getBankParameterValue("partner_id");
         header.put("Authorization", "Bearer " + accessToken);
         header.put("X-TIMESTAMP", timestamp);
         header.put("X-SIGNATURE", sig);
@@ -379,7 +379,7 @@ public class MandiriUtil {
      * configuration hint.
      */
     public static String getKeyFromDB(String propertyID, String errorTip) {
-        UserCertRepository userCertRepository = (UserCertRepository) SpringContextUtil.getBean(UserCertRepository.class);
+        UserCertRepository userCertRepository = SpringContextUtil.getBean(UserCertRepository.class);
         // 数据库查找证书私钥
         CertInfo certInfo = userCertRepository.findBankLoginCertByBankLoginIDAndBankConfigIDAndCustomID(propertyID,
                 RequestContextUtils.getRequestContext().getBankLoginID(), RequestContextUtils.getRequestContext().getCustomID());

@@ -25,7 +25,6 @@ import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
 import kd.ebg.aqap.business.balance.bank.EBBankBalanceResponse;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.log.EBGLogger;
-import kd.ebg.egf.common.model.bank.BankAcnt;
 
 public class BalanceInquiry extends AbstractBalanceImpl implements IBalance {
     private static final EBGLogger logger = EBGLogger.getInstance().getLogger(BalanceInquiry.class);
@@ -43,7 +42,7 @@ public class BalanceInquiry extends AbstractBalanceImpl implements IBalance {
         JSONObject body = new JSONObject();
         // Only the first account of the request is sent, and an empty account list makes get(0)
         // throw IndexOutOfBoundsException.
-        body.put("accountNo", ((BankAcnt) bankBalanceRequest.getBankAcntList().get(0)).getAccNo());
+        body.put("accountNo", bankBalanceRequest.getBankAcntList().get(0).getAccNo());
         return MandiriUtil.minify(body);
     }
 
