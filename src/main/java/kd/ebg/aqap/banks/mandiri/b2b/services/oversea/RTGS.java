@@ -114,10 +114,9 @@ public class RTGS extends AbstractPayImpl implements IPay {
         body.put("beneficiaryAccountName", paymentInfo.getIncomeAccName());
         body.put("beneficiaryEmail", "");
         body.put("beneficiaryAddress", "");
-        CountryISOCode payeeCode;
         // The payee country is resolved to an ISO entry through getOrThrow, which is handed the
         // localized message for a missing country.
-        payeeCode = MandiriUtil.getOrThrow(paymentInfo.getIncomeCountry(), ResManager.loadKDString("收款方国家/地区（incomeCountry）必填。", "RTGS_0", "ebg-aqap-banks-mandiri-b2b"));
+        CountryISOCode payeeCode = MandiriUtil.getOrThrow(paymentInfo.getIncomeCountry(), ResManager.loadKDString("收款方国家/地区（incomeCountry）必填。", "RTGS_0", "ebg-aqap-banks-mandiri-b2b"));
 
         // Residence is "1" only when the payee country's two-letter code is ID, in any letter
         // case. Every other country gives "2".

@@ -114,10 +114,9 @@ public class SKN extends AbstractPayImpl implements IPay {
         body.put("beneficiaryAccountName", paymentInfo.getIncomeAccName());
         body.put("beneficiaryEmail", "");
         body.put("beneficiaryAddress", "");
-        CountryISOCode payeeCode;
         // getOrThrow resolves the payee country to an ISO entry and is given the localized message
         // used when the country is missing.
-        payeeCode = MandiriUtil.getOrThrow(paymentInfo.getIncomeCountry(), ResManager.loadKDString("收款方国家地区(incomeCountry)必填。", "SKN_0", "ebg-aqap-banks-mandiri-b2b"));
+        CountryISOCode payeeCode = MandiriUtil.getOrThrow(paymentInfo.getIncomeCountry(), ResManager.loadKDString("收款方国家地区(incomeCountry)必填。", "SKN_0", "ebg-aqap-banks-mandiri-b2b"));
 
         // Only a payee country whose two-letter code equals ID, ignoring case, gets residence "1".
         // All others get "2".
